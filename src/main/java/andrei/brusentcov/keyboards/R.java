@@ -1,0 +1,121 @@
+package andrei.brusentcov.keyboards;
+
+public final class R {
+    public static final class dimen {
+        public static final int keyboard_button_height = 2131099661;
+        public static final int keyboard_button_padding = 2131099660;
+        public static final int keyboard_key_margin = 2131099659;
+        public static final int small_keyboard_button_marging = 2131099653;
+        public static final int small_keyboard_button_marging_land = 2131099657;
+        public static final int small_keyboard_button_padding = 2131099652;
+        public static final int small_keyboard_button_padding_land = 2131099656;
+        public static final int small_keyboard_button_size = 2131099651;
+        public static final int small_keyboard_button_size_land = 2131099655;
+        public static final int small_keyboard_gap = 2131099654;
+        public static final int small_keyboard_gap_land = 2131099658;
+    }
+    public static final class drawable {
+        public static final int keyboard_background = 2130837580;
+        public static final int keyboard_button = 2130837581;
+        public static final int keyboard_button_enabled = 2130837582;
+        public static final int keyboard_button_pressed = 2130837583;
+        public static final int a_black = 2130837505;
+        public static final int a = 2130837504;
+        public static final int b_black = 2130837507;
+        public static final int b = 2130837506;
+        public static final int empty_pixel = 2130837563;
+        public static final int j = 2130837576;
+        public static final int j_black = 2130837577;
+        public static final int x = 2130837627;        
+        public static final int x_black = 2130837628;
+        public static final int w = 2130837625;        
+        public static final int w_black = 2130837626;
+        public static final int q = 2130837599;        
+        public static final int q_black = 2130837600;        
+        public static final int s = 2130837610;        
+        public static final int s_black = 2130837611;        
+        public static final int d = 2130837559;        
+        public static final int d_black = 2130837560;        
+        public static final int e = 2130837561;        
+        public static final int e_black = 2130837562;        
+        public static final int r = 2130837601;        
+        public static final int r_black = 2130837602;        
+        public static final int t = 2130837619;        
+        public static final int t_black = 2130837620;        
+        public static final int y = 2130837629;        
+        public static final int y_black = 2130837630;        
+        public static final int u = 2130837621;        
+        public static final int u_black = 2130837622;        
+        public static final int i = 2130837572;        
+        public static final int i_black = 2130837573;        
+        public static final int o = 2130837593;        
+        public static final int o_black = 2130837594;        
+        public static final int p = 2130837595;        
+        public static final int p_black = 2130837596;        
+        public static final int f = 2130837565;        
+        public static final int f_black = 2130837566;        
+        public static final int g = 2130837568;        
+        public static final int g_black = 2130837569;        
+        public static final int h = 2130837570;        
+        public static final int h_black = 2130837571;        
+        public static final int k = 2130837578;        
+        public static final int k_black = 2130837579;        
+        public static final int l = 2130837584;        
+        public static final int l_black = 2130837585;        
+        public static final int z = 2130837632;        
+        public static final int z_black = 2130837633;        
+        public static final int c = 2130837556;        
+        public static final int c_black = 2130837557;        
+        public static final int v = 2130837623;        
+        public static final int v_black = 2130837624;        
+        public static final int n = 2130837591;        
+        public static final int n_black = 2130837592;        
+        public static final int m = 2130837588;        
+        public static final int m_black = 2130837589;        
+        public static final int space = 2130837612;        
+        public static final int space_black = 2130837613;
+    }
+    public static final class id {
+        public static final int btn_c = 2131361958;
+        public static final int btn_v = 2131361959;
+        public static final int btn_space = 2131361963;
+        public static final int ibtnLetter8 = 2131362005;
+        public static final int ibtnLetter9 = 2131362006;
+        public static final int ibtnLetter10 = 2131362007;
+        public static final int ibtnLetter7 = 2131362004;
+        public static final int ibtnLetter1 = 2131361998;
+        public static final int ibtnLetter2 = 2131361999;
+        public static final int ibtnLetter3 = 2131362000;
+        public static final int ibtnLetter4 = 2131362001;
+        public static final int ibtnLetter5 = 2131362002;
+        public static final int ibtnLetter6 = 2131362003;
+        public static final int btn_m = 2131361962;
+        public static final int btn_n = 2131361961;
+        public static final int btn_b = 2131361960;
+        public static final int btn_x = 2131361957;
+        public static final int btn_z = 2131361956;
+        public static final int btn_l = 2131361955;
+        public static final int btn_k = 2131361954;
+        public static final int btn_j = 2131361953;
+        public static final int btn_h = 2131361952;
+        public static final int btn_g = 2131361951;
+        public static final int btn_f = 2131361950;
+        public static final int btn_d = 2131361949;
+        public static final int btn_s = 2131361948;
+        public static final int btn_p = 2131361946;
+        public static final int btn_a = 2131361947;
+        public static final int btn_o = 2131361945;
+        public static final int btn_i = 2131361944;
+        public static final int btn_u = 2131361943;
+        public static final int btn_y = 2131361942;
+        public static final int btn_t = 2131361941;
+        public static final int btn_r = 2131361940;
+        public static final int btn_e = 2131361939;
+        public static final int btn_w = 2131361938;
+        public static final int btn_q = 2131361937;
+    }
+    public static final class layout {
+        public static final int small_keyboard = 2130903063;
+        public static final int keyboard = 2130903058;
+       }
+}

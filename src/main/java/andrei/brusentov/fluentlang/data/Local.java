@@ -1,0 +1,9 @@
+package andrei.brusentov.fluentlang.data;
+
+public class Local {
+    public Local() {}
+    /**
+     * Stays 0 until assigned.
+     */
+    public int SelectedKnowlLevel;
+}

@@ -1,0 +1,5 @@
+package andrei.brusentov.fluentlang.free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
