@@ -1,0 +1,7 @@
+package andrei.brusentcov.common.android.tasks;
+
+public interface IDownloadFilesProvider {
+	void RunOnError();
+
+	void Run();
+}
