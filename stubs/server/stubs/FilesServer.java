@@ -17,7 +17,7 @@ public class FilesServer {
 
 	public static final File ROOT = new File("stubs/files.example");
 
-	final HttpServer server;
+	public final HttpServer server;
 
 	/**
 	 * Starts serving and points the JVM's http proxy at this server.

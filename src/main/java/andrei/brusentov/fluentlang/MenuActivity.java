@@ -145,9 +145,11 @@ public class MenuActivity extends AppActivity {
 	 */
 	void SheduleAlarm() {
 		Intent intent = new Intent(this, NotificationsBroadcastReceiver.class);
-	    // Same request code and intent each time, so the cancel below removes alarms set on an
-	    // earlier stop.
+	    // Same request codes and intent each time, so the cancel below removes alarms set on an
+	    // earlier stop. Each reminder has its own code: an alarm set with the same PendingIntent
+	    // replaces the one before.
 	    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent, 0);
+	    PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getApplicationContext(), 234324244, intent, 0);
 	        
 	    AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 	    
@@ -163,10 +165,11 @@ public class MenuActivity extends AppActivity {
     		hour2 += 24;
    		       		
 	    alarmManager.cancel(pendingIntent);
+	    alarmManager.cancel(pendingIntent2);
 	    if (storage.GetData().NotivicationsAreEnabled) {
 		    // Two daily reminders, about twelve hours apart
 		    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, standartTime + hour * 3600 * 1000L, AlarmManager.INTERVAL_DAY, pendingIntent);
-		    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, standartTime + hour2 * 3600 * 1000L, AlarmManager.INTERVAL_DAY, pendingIntent);
+		    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, standartTime + hour2 * 3600 * 1000L, AlarmManager.INTERVAL_DAY, pendingIntent2);
 	    }
 	 
 	}

@@ -4,32 +4,62 @@ import andrei.brusentcov.myframework.Storage;
 import andrei.brusentov.fluentlang.data.AppData;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import stubs.FilesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app as a user does: the launcher activity from the manifest, then each screen that
- * the previous one starts.
+ * Runs the app as a user does: the launcher activity from the manifest against the stand-in
+ * server, then each screen that the one before starts, pausing and stopping that one as Android
+ * does.
  */
 public class App {
 
+	static FilesServer server;
+	static final Map<Activity, ActivityController<? extends Activity>> controllers =
+			new HashMap<Activity, ActivityController<? extends Activity>>();
+
 	public static Activity Launch() throws Exception {
+		return Launch(true);
+	}
+
+	/** Without the server, the app's requests go to a closed port on this machine. */
+	public static Activity Launch(boolean serverUp) throws Exception {
+		if (server == null)
+			server = new FilesServer();
+		int port = server.server.getAddress().getPort();
+		if (!serverUp) {
+			ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+			port = closed.getLocalPort();
+			closed.close();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + port);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-		Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-		return Robolectric.buildActivity(launcher, main).setup().get();
+		return Start(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), main);
 	}
 
 	/** The menu, reached from a fresh start once the boot screen has fetched the pack. */
@@ -37,11 +67,31 @@ public class App {
 		return Open(Launch(), MenuActivity.class);
 	}
 
-	/** Waits for the screen that the activity starts, checks its class and opens it. */
-	public static <T extends Activity> T Open(final Activity from, Class<T> expected) {
+	public static <T extends Activity> T Start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Waits for the screen that the activity starts, checks its class and opens it over it. */
+	public static <T extends Activity> T Open(Activity from, Class<T> expected) {
 		Intent next = WaitForNext(from);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
+		controllers.get(from).pause();
+		T opened = Start(expected, next);
+		controllers.get(from).stop();
+		return opened;
+	}
+
+	/** Leaves the finished screen and comes back to the one below it. */
+	public static void Back(Activity from, Activity to) {
+		controllers.get(from).pause();
+		controllers.get(to).restart().resume();
+		controllers.get(from).stop().destroy();
+	}
+
+	public static ActivityController<? extends Activity> Controller(Activity activity) {
+		return controllers.get(activity);
 	}
 
 	public static Intent WaitForNext(final Activity from) {
@@ -64,7 +114,7 @@ public class App {
 				if (System.currentTimeMillis() > end)
 					fail("timed out");
 				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+				Idle(100);
 			}
 		} catch (RuntimeException e) {
 			throw e;
@@ -73,10 +123,34 @@ public class App {
 		}
 	}
 
+	public static void Idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
 	public static Storage<AppData> Storage() {
 		Storage<AppData> storage = new Storage<AppData>(RuntimeEnvironment.getApplication(),
 				RuntimeEnvironment.getApplication().getPackageName(), AppData.class);
 		storage.LoadData();
 		return storage;
+	}
+
+	public static void SetNetwork(boolean connected) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!connected)
+			shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
+	/** The link that the screen opened last, e.g. a store page. */
+	public static String OpenedLink(Activity activity) {
+		return String.valueOf(WaitForNext(activity).getData());
+	}
+
+	public static boolean Logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EasyTracker")) {
+			if (item.msg.contains(text))
+				return true;
+		}
+		return false;
 	}
 }

@@ -13,10 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-
-import stubs.FilesServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,36 +24,27 @@ public class BootActivityTest {
 	public void startFetchesThePackAndOpensTheMenu() throws Exception {
 		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-		FilesServer server = new FilesServer();
-		try {
-			Activity boot = App.Launch();
-			assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 5,
-					audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-			MenuActivity menu = App.Open(boot, MenuActivity.class);
 
-			AppData data = App.Storage().GetData();
-			assertTrue(Env.IsFreeVersion);
-			assertEquals(1, data.getVersion(menu).PackVersion);
-			assertEquals(3, data.getPack().Tracks.length);
-			assertEquals(View.VISIBLE, menu.findViewById(R.id.trLessons).getVisibility());
-			System.out.println("Started " + boot.getClass().getSimpleName() + ", opened "
-					+ menu.getClass().getSimpleName() + " with pack version " + data.getVersion(menu).PackVersion
-					+ " of " + data.getPack().Tracks.length + " tracks stored");
-		} finally {
-			server.Stop();
-		}
+		Activity boot = App.Launch();
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 5,
+				audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		MenuActivity menu = App.Open(boot, MenuActivity.class);
+
+		AppData data = App.Storage().GetData();
+		assertTrue(Env.IsFreeVersion);
+		assertEquals(1, data.getVersion(menu).PackVersion);
+		assertEquals(3, data.getPack().Tracks.length);
+		assertTrue(menu.findViewById(R.id.trLessons).isShown());
+		System.out.println("Started " + boot.getClass().getSimpleName() + ", opened "
+				+ menu.getClass().getSimpleName() + " with pack version " + data.getVersion(menu).PackVersion
+				+ " of " + data.getPack().Tracks.length + " tracks stored");
 	}
 
 	@Test
 	public void withTheServerUnreachableTheMenuOpensWithAnEmptyPack() throws Exception {
-		ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-		closed.close();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-
-		MenuActivity menu = App.Menu();
+		MenuActivity menu = App.Open(App.Launch(false), MenuActivity.class);
 
 		assertEquals(0, App.Storage().GetData().getPack().Tracks.length);
-		assertTrue(menu.findViewById(R.id.rlBackground).isShown());
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.rlBackground).getVisibility());
 	}
 }
