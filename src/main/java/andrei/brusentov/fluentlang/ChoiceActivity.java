@@ -201,6 +201,8 @@ public class ChoiceActivity extends AppActivity {
             return words;
         } else {
             TextInfo textInfo = LocalHelpers.GetTextInfo(this);
+            // A broken lesson file closes the screen with no words
+            if (textInfo == null) return new HashMap<String, String>();
             words = textInfo.GetWordsSet();
 
             return words;

@@ -34,6 +34,8 @@ public class LessonActivity extends AppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson);
+        // The status that exercises raise belongs to this lesson's track, not to the one before
+        MyApplication.Get(this).SetTrackStatus(0);
 
         UpdateStepsList();
 

@@ -85,6 +85,7 @@ public class PazzleActivity extends AppActivity {
 		inputManager = new GameInputManager(this, listener);
 		
 		words = SelectWords();
+		if (words == null) return;
 		
 		// SetCurrentWord reads index 0, so at least one word of ten letters or fewer is required.
 		wordsCollection = words.keySet().toArray(new String[]{});
@@ -234,6 +235,8 @@ public class PazzleActivity extends AppActivity {
 	
 	HashMap<String, String> SelectWords () {
 		TextInfo textInfo = LocalHelpers.GetTextInfo(this);
+		// A broken lesson file closes the screen
+		if (textInfo == null) return null;
 		
 		HashMap<String, String> words = textInfo.GetWordsSet();
 		HashMap<String, String> result = new HashMap<String, String>();

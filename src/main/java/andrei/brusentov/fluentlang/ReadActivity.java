@@ -79,6 +79,8 @@ public class ReadActivity extends AppActivity {
     }
 
     void InitAllText() {
+        // A broken lesson file closes the screen
+        if (GetTextInfo() == null) return;
         SoundInterval[] intervals = GetTextInfo().Content;
         StringBuilder sb = new StringBuilder();
         for (SoundInterval interval : intervals) {

@@ -167,6 +167,8 @@ public class RememberWordsActivity extends AppActivity {
 
     private void InitFlipper() {
         TextInfo textInfo = LocalHelpers.GetTextInfo(this);
+        // A broken lesson file closes the screen
+        if (textInfo == null) return;
         ViewFlipper flipper = (ViewFlipper) findViewById(R.id.flipper);
         // Cards follow the iteration order of the words map. An empty map leaves the flipper with
         // no children.

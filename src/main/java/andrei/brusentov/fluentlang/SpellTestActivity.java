@@ -136,6 +136,7 @@ public class SpellTestActivity extends AppActivity {
     	tts = new TTSManager(this, new Locale("en"));
     	spellPlayer = new SpellPlayer(this);
 		words = SelectWords();
+		if (words == null) return;
 		// The word order follows the HashMap key set, so it is not the order of the source text.
 		wordsCollection = words.keySet().toArray(new String[0]);
 		currentIndex = 0;
@@ -285,7 +286,8 @@ public class SpellTestActivity extends AppActivity {
 
 	HashMap<String, String> SelectWords() {
 		TextInfo textInfo = LocalHelpers.GetTextInfo(this);
-		return textInfo.GetWordsSet();
+		// A broken lesson file closes the screen
+		return textInfo == null ? null : textInfo.GetWordsSet();
 	}
 	
 }

@@ -116,6 +116,8 @@ public class WritingActivity extends AppActivity {
 			}
 		});
 
+		// A broken lesson file closes the screen
+		if (GetTextInfo() == null) return;
 		TextView txtTotalLinesNum = ((TextView)findViewById(R.id.txtTotalLinesNum));
 		txtTotalLinesNum.setText(GetTextInfo().Content.length + "");
 

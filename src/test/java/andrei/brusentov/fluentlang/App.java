@@ -48,18 +48,48 @@ public class App {
 	public static Activity Launch(boolean serverUp) throws Exception {
 		if (server == null)
 			server = new FilesServer();
-		int port = server.server.getAddress().getPort();
-		if (!serverUp) {
-			ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-			port = closed.getLocalPort();
-			closed.close();
-		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + port);
+		System.setProperty("http.proxyPort", "" + server.server.getAddress().getPort());
+		if (!serverUp)
+			ServerGone();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
 		return Start(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), main);
+	}
+
+	/** From now on the app's requests go to a closed port on this machine. */
+	public static void ServerGone() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		closed.close();
+	}
+
+	/** The lessons list, opened from the menu's lessons row. */
+	public static LessonsActivity Lessons() throws Exception {
+		MenuActivity menu = Menu();
+		menu.findViewById(R.id.trLessons).performClick();
+		return Open(menu, LessonsActivity.class);
+	}
+
+	/** Taps the row of the lessons list, as a user does. */
+	public static void TapRow(android.widget.ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The first track of the list, downloaded, then opened on the lesson screen. */
+	public static LessonActivity Lesson() throws Exception {
+		final LessonsActivity lessons = Lessons();
+		final android.widget.ListView list = (android.widget.ListView) lessons.findViewById(R.id.listLessons);
+		TapRow(list, 0);
+		WaitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((andrei.brusentov.fluentlang.data.Track) list.getItemAtPosition(0)).IsDownloaded(lessons);
+			}
+		});
+		TapRow(list, 0);
+		return Open(lessons, LessonActivity.class);
 	}
 
 	/** The menu, reached from a fresh start once the boot screen has fetched the pack. */
