@@ -81,13 +81,15 @@ public class App {
 	public static LessonActivity Lesson() throws Exception {
 		final LessonsActivity lessons = Lessons();
 		final android.widget.ListView list = (android.widget.ListView) lessons.findViewById(R.id.listLessons);
-		TapRow(list, 0);
-		WaitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((andrei.brusentov.fluentlang.data.Track) list.getItemAtPosition(0)).IsDownloaded(lessons);
-			}
-		});
+		if (!((andrei.brusentov.fluentlang.data.Track) list.getItemAtPosition(0)).IsDownloaded(lessons)) {
+			TapRow(list, 0);
+			WaitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return ((andrei.brusentov.fluentlang.data.Track) list.getItemAtPosition(0)).IsDownloaded(lessons);
+				}
+			});
+		}
 		TapRow(list, 0);
 		return Open(lessons, LessonActivity.class);
 	}

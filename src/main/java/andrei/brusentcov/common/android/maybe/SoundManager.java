@@ -13,12 +13,12 @@ public class SoundManager {
 	public MediaPlayer mediaPlayer = new MediaPlayer();
 
 	/**
-	 * Loads the file in the background; the player's OnPreparedListener hears when it is ready.
+	 * Loads the file; the player's OnPreparedListener hears when it is ready.
 	 */
 	public void SetFileResource(File file) {
 		try {
 			mediaPlayer.setDataSource(file.getPath());
-			mediaPlayer.prepareAsync();
+			mediaPlayer.prepare();
 		} catch (Exception e) {
 		}
 	}
