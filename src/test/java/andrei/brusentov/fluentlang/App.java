@@ -79,7 +79,10 @@ public class App {
 
 	/** The first track of the list, downloaded, then opened on the lesson screen. */
 	public static LessonActivity Lesson() throws Exception {
-		final LessonsActivity lessons = Lessons();
+		return Lesson(Lessons());
+	}
+
+	public static LessonActivity Lesson(final LessonsActivity lessons) throws Exception {
 		final android.widget.ListView list = (android.widget.ListView) lessons.findViewById(R.id.listLessons);
 		if (!((andrei.brusentov.fluentlang.data.Track) list.getItemAtPosition(0)).IsDownloaded(lessons)) {
 			TapRow(list, 0);

@@ -107,10 +107,7 @@ public class LessonActivityTest {
 	public void statusAnExerciseRaisedIsKeptAndDictationFollows() throws Exception {
 		LessonsActivity lessons = App.Lessons();
 		ListView list = (ListView) lessons.findViewById(R.id.listLessons);
-		App.TapRow(list, 0);
-		App.WaitFor(() -> ((Track) list.getItemAtPosition(0)).IsDownloaded(lessons));
-		App.TapRow(list, 0);
-		LessonActivity lesson = App.Open(lessons, LessonActivity.class);
+		LessonActivity lesson = App.Lesson(lessons);
 
 		ChoiceActivity choice = OpenStep(lesson, 1, ChoiceActivity.class);
 		for (int i = 0; i < 5; i++) {

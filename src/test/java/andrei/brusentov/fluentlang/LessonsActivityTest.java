@@ -56,8 +56,9 @@ public class LessonsActivityTest {
 		assertEquals(View.GONE, Cell(list, 0, R.id.txtMark).getVisibility());
 		assertEquals("24 KB", Cell(list, 0, R.id.txtSize).getText().toString());
 
-		App.Back(App.Lesson(), App.Lessons());
-		lessons = App.Lessons();
+		LessonActivity lesson = App.Lesson(lessons);
+		lesson.findViewById(R.id.btnBack).performClick();
+		App.Back(lesson, lessons);
 		TextView mark = Cell(List(lessons), 0, R.id.txtMark);
 		assertEquals("Start", Cell(List(lessons), 0, R.id.txtSign).getText().toString());
 		assertEquals("New", mark.getText().toString());
