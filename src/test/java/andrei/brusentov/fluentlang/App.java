@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +21,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -160,6 +162,28 @@ public class App {
 
 	public static void Idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A phone set to Russian, a language that the lessons have words for. */
+	public static class RussianPhone extends ExternalResource {
+		final Locale locale = Locale.getDefault();
+
+		@Override
+		protected void before() {
+			Locale.setDefault(new Locale("ru"));
+		}
+
+		@Override
+		protected void after() {
+			Locale.setDefault(locale);
+		}
+	}
+
+	/** Stores the time the user has spent in the app so far. */
+	public static void TrackedMinutes(int minutes) {
+		Storage<AppData> storage = Storage();
+		storage.GetData().getTimeTracker().TotalMilliseconds = minutes * 60 * 1000L;
+		storage.SaveData();
 	}
 
 	public static Storage<AppData> Storage() {

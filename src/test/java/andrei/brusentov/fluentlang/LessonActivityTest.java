@@ -1,8 +1,6 @@
 package andrei.brusentov.fluentlang;
 
 import andrei.brusentcov.common.android.AndroidFilesHelper;
-import andrei.brusentcov.myframework.Storage;
-import andrei.brusentov.fluentlang.data.AppData;
 import andrei.brusentov.fluentlang.data.Track;
 import andrei.brusentov.fluentlang.logic.LocalHelpers;
 
@@ -14,8 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LessonActivityTest {
 
-	final Locale locale = Locale.getDefault();
-
-	@Before
-	public void russianPhone() {
-		Locale.setDefault(new Locale("ru"));
-	}
-
-	@After
-	public void restoreLocale() {
-		Locale.setDefault(locale);
-	}
+	@Rule
+	public final App.RussianPhone phone = new App.RussianPhone();
 
 	static ListView Steps(LessonActivity lesson) {
 		return (ListView) lesson.findViewById(R.id.listViewSteps);
@@ -89,9 +77,7 @@ public class LessonActivityTest {
 	public void buyDialogueShowsAfterTwoHoursInTheFreeBuild() throws Exception {
 		assertEquals(View.GONE, App.Lesson().findViewById(R.id.rlbuyDialogue).getVisibility());
 
-		Storage<AppData> storage = App.Storage();
-		storage.GetData().getTimeTracker().TotalMilliseconds = 121 * 60 * 1000;
-		storage.SaveData();
+		App.TrackedMinutes(121);
 		LessonActivity lesson = App.Lesson();
 		assertEquals(View.VISIBLE, lesson.findViewById(R.id.rlbuyDialogue).getVisibility());
 		lesson.findViewById(R.id.btnCloseDialogue).performClick();

@@ -1,8 +1,6 @@
 package andrei.brusentov.fluentlang;
 
-import andrei.brusentcov.myframework.Storage;
 import andrei.brusentcov.ratelibrary.RateActivity;
-import andrei.brusentov.fluentlang.data.AppData;
 import andrei.brusentov.fluentlang.logic.ColorSchemes;
 
 import android.app.AlarmManager;
@@ -122,9 +120,7 @@ public class MenuActivityTest {
 	public void rateRowShowsAfterHalfAnHourAndOpensTheAppsStorePage() throws Exception {
 		assertEquals(View.GONE, App.Menu().findViewById(R.id.trRate).getVisibility());
 
-		Storage<AppData> storage = App.Storage();
-		storage.GetData().getTimeTracker().TotalMilliseconds = 31 * 60 * 1000;
-		storage.SaveData();
+		App.TrackedMinutes(31);
 		MenuActivity menu = App.Menu();
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.trRate).getVisibility());
 		menu.findViewById(R.id.trRate).performClick();

@@ -10,8 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,17 +30,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SoundScreensTest {
 
-	final Locale locale = Locale.getDefault();
-
-	@Before
-	public void russianPhone() {
-		Locale.setDefault(new Locale("ru"));
-	}
-
-	@After
-	public void restoreLocale() {
-		Locale.setDefault(locale);
-	}
+	@Rule
+	public final App.RussianPhone phone = new App.RussianPhone();
 
 	static <T extends Activity> T Screen(LessonActivity lesson, int step, Class<T> screen) {
 		File sound = new File(AndroidFilesHelper.GetAppDirectory(lesson), "family.wav");

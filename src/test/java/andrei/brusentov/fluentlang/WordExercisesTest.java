@@ -13,15 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,17 +34,8 @@ public class WordExercisesTest {
 	static final int[] LETTER_CELLS = { R.id.imgLetter1, R.id.imgLetter2, R.id.imgLetter3, R.id.imgLetter4,
 			R.id.imgLetter5, R.id.imgLetter6, R.id.imgLetter7, R.id.imgLetter8, R.id.imgLetter9, R.id.imgLetter10 };
 
-	final Locale locale = Locale.getDefault();
-
-	@Before
-	public void russianPhone() {
-		Locale.setDefault(new Locale("ru"));
-	}
-
-	@After
-	public void restoreLocale() {
-		Locale.setDefault(locale);
-	}
+	@Rule
+	public final App.RussianPhone phone = new App.RussianPhone();
 
 	/** The exercise of the step, opened from the lesson of the downloaded first track. */
 	static <T extends Activity> T Exercise(int step, Class<T> screen) throws Exception {
