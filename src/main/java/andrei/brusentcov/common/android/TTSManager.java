@@ -26,7 +26,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
 	}
 
 	public void SayIt(String text) {
-		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
+		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 	}
 
 	public void Dispose() {
