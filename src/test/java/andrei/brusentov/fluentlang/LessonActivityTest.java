@@ -131,6 +131,12 @@ public class LessonActivityTest {
 		assertEquals("An error occurred", message.getText().toString());
 
 		App.Back(choice, lesson);
-		assertTrue(OpenStep(lesson, 0, RememberWordsActivity.class).isFinishing());
+		Class<?>[] screens = { RememberWordsActivity.class, ChoiceActivity.class, PazzleActivity.class,
+				SpellTestActivity.class, WritingActivity.class, ReadActivity.class };
+		for (int step = 0; step < screens.length; step++) {
+			Activity screen = OpenStep(lesson, step, screens[step].asSubclass(Activity.class));
+			assertTrue(screen.isFinishing());
+			App.Back(screen, lesson);
+		}
 	}
 }
