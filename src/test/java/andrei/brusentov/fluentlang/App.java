@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 import stubs.FilesServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +160,15 @@ public class App {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Taps the button as a user does: once the screen has settled, and only while it is shown and enabled. */
+	public static void Tap(Activity activity, int id) {
+		Idle(500);
+		View button = activity.findViewById(id);
+		assertTrue(button.isShown());
+		assertTrue(button.isEnabled());
+		button.performClick();
 	}
 
 	public static void Idle(long ms) {

@@ -45,7 +45,7 @@ public class SoundScreensTest {
 
 	static void Line(WritingActivity writing, String typed) {
 		((EditText) writing.findViewById(R.id.editInputLine)).setText(typed);
-		writing.findViewById(R.id.btnCheck).performClick();
+		App.Tap(writing, R.id.btnCheck);
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class SoundScreensTest {
 		assertFalse(WordExercisesTest.Shown(writing, R.id.rlMainElements));
 		assertEquals("3", Text(writing, R.id.txtTotalLinesNum));
 
-		writing.findViewById(R.id.btnStart).performClick();
+		App.Tap(writing, R.id.btnStart);
 		assertFalse(WordExercisesTest.Shown(writing, R.id.rlStartMessage));
 		assertTrue(WordExercisesTest.Shown(writing, R.id.rlMainElements));
 		MediaPlayer player = writing.soundManager.mediaPlayer;
@@ -81,7 +81,7 @@ public class SoundScreensTest {
 		App.Idle(10);
 		assertEquals(2000, writing.soundManager.mediaPlayer.getCurrentPosition(), 20);
 		App.Idle(1500);
-		writing.findViewById(R.id.btnSkip).performClick();
+		App.Tap(writing, R.id.btnSkip);
 		assertEquals("Skip", Text(writing, R.id.txtPanelHeader));
 		assertEquals("My mother is a doctor.", Text(writing, R.id.txtTheRightAnswer));
 		WordExercisesTest.Next(writing);
@@ -91,7 +91,7 @@ public class SoundScreensTest {
 		assertTrue(WordExercisesTest.Shown(writing, R.id.rlResultsPanel));
 		assertEquals("2 / 3    ( 66% )", Text(writing, R.id.txtRightAnswersNumber));
 
-		writing.findViewById(R.id.btnTryAgain).performClick();
+		WordExercisesTest.TryAgain(writing);
 		assertEquals("1", Text(writing, R.id.txtCurrentLine));
 		App.Idle(1500);
 		for (String line : new String[] { "This is my family.", "My mother is a doctor.", "My father is a teacher." }) {

@@ -54,11 +54,17 @@ public class WordExercisesTest {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
 	}
 
-	/** Clicks Next on the check panel once it may be clicked, as a user waits for it. */
+	/** Taps Next on the check panel as a user does, and waits for the panel to slide away. */
 	static void Next(Activity activity) {
+		App.Tap(activity, R.id.btnNext);
 		App.Idle(500);
-		activity.findViewById(R.id.btnNext).performClick();
+	}
+
+	/** Taps Try again on the results as a user does; the results slide away. */
+	static void TryAgain(Activity activity) {
+		App.Tap(activity, R.id.btnTryAgain);
 		App.Idle(500);
+		assertFalse(Shown(activity, R.id.rlResultsPanel));
 	}
 
 	@Test
@@ -141,7 +147,7 @@ public class WordExercisesTest {
 		assertEquals("4 / 5    ( 80% )", Text(choice, R.id.txtRightAnswersNumber));
 		assertEquals("Good", Text(choice, R.id.txtResultsPanelHeader));
 
-		choice.findViewById(R.id.btnTryAgain).performClick();
+		TryAgain(choice);
 		assertEquals("1", Text(choice, R.id.txtTotal));
 		assertEquals(right, choice.getCurrentTask().RightAnswer);
 		Answer(choice, false);
@@ -199,17 +205,21 @@ public class WordExercisesTest {
 				Text(puzzle, R.id.txtPanelHeader));
 		Next(puzzle);
 		for (int i = 2; i < 5; i++) {
-			puzzle.findViewById(R.id.btnSkip).performClick();
+			App.Tap(puzzle, R.id.btnSkip);
 			assertEquals("Skip", Text(puzzle, R.id.txtPanelHeader));
 			Next(puzzle);
 		}
 		assertEquals("1 / 5    ( 20% )", Text(puzzle, R.id.txtRightAnswersNumber));
 
-		puzzle.findViewById(R.id.btnTryAgain).performClick();
+		TryAgain(puzzle);
 		assertEquals("4", Text(puzzle, R.id.txtTotal));
 		assertEquals("1", Text(puzzle, R.id.txtCurrentNum));
 		assertEquals(second, puzzle.wordsCollection[0]);
-		puzzle.findViewById(R.id.btnNextTest).performClick();
+		for (int i = 0; i < 4; i++) {
+			App.Tap(puzzle, R.id.btnSkip);
+			Next(puzzle);
+		}
+		App.Tap(puzzle, R.id.btnNextTest);
 		assertEquals(SpellTestActivity.class.getName(), App.WaitForNext(puzzle).getComponent().getClassName());
 	}
 
@@ -229,30 +239,30 @@ public class WordExercisesTest {
 		assertEquals(word + "x", Text(spell, R.id.txtWordInput));
 		assertTrue(spell.findViewById(R.id.btnReady).isEnabled());
 		spell.findViewById(R.id.btnBackspace).performClick();
-		spell.findViewById(R.id.btnReady).performClick();
+		App.Tap(spell, R.id.btnReady);
 		assertEquals("Right", Text(spell, R.id.txtPanelHeader));
 		Next(spell);
 		assertEquals("", Text(spell, R.id.txtWordInput));
 		assertEquals("2", Text(spell, R.id.txtCurrentNum));
 
 		Keys(spell, "zz");
-		spell.findViewById(R.id.btnReady).performClick();
+		App.Tap(spell, R.id.btnReady);
 		assertEquals("Wrong", Text(spell, R.id.txtPanelHeader));
 		assertEquals(spell.wordsCollection[1], Text(spell, R.id.txtTheRightAnswer));
 		String wrong = spell.wordsCollection[1];
 		Next(spell);
 		for (int i = 2; i < 5; i++) {
 			Keys(spell, spell.wordsCollection[i]);
-			spell.findViewById(R.id.btnReady).performClick();
+			App.Tap(spell, R.id.btnReady);
 			Next(spell);
 		}
 		assertEquals("4 / 5    ( 80% )", Text(spell, R.id.txtRightAnswersNumber));
 		assertFalse(Shown(spell, R.id.btnNextTest));
 
-		spell.findViewById(R.id.btnTryAgain).performClick();
+		TryAgain(spell);
 		assertEquals("1", Text(spell, R.id.txtTotal));
 		assertEquals(wrong, spell.wordsCollection[0]);
-		spell.findViewById(R.id.btnSkip).performClick();
+		App.Tap(spell, R.id.btnSkip);
 		assertEquals("Skip", Text(spell, R.id.txtPanelHeader));
 	}
 

@@ -338,8 +338,7 @@ public class LocalHelpers {
 		Animation a = AnimationUtils.loadAnimation(activity,
 				R.anim.slide_in_top);
 		a.setDuration(duration);
-		panelRoot.setAnimation(a);
-		a.startNow();
+		panelRoot.startAnimation(a);
 	}
 
 	public static void ShowPanel(final Activity activity, final int duration) {
@@ -376,8 +375,7 @@ public class LocalHelpers {
 		});
 
 		a.setDuration(duration);
-		panelRoot.setAnimation(a);
-		a.startNow();
+		panelRoot.startAnimation(a);
 	}
 	
 	public static void HidePanel(final Activity activity,
@@ -415,7 +413,6 @@ public class LocalHelpers {
 		});
 
 		a.setDuration(duration);
-		panelRoot.setAnimation(a);
-		a.startNow();
+		panelRoot.startAnimation(a);
 	}
 }
