@@ -112,12 +112,16 @@ public class ChoiceActivity extends AppActivity {
     final ArrayList<ChoiceTask> choicTasks = new ArrayList<ChoiceTask>();
     final static String CURRENT_KEY = "current";
     final static String RIGHT_INDEXES_KEY = "right";
+    final static String TASKS_KEY = "tasks";
+    ArrayList<String> savedTasks;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            current = savedInstanceState.getInt(CURRENT_KEY);
+            // Next() below moves on to the saved question itself
+            current = savedInstanceState.getInt(CURRENT_KEY) - 1;
             right = savedInstanceState.getIntegerArrayList(RIGHT_INDEXES_KEY);
+            savedTasks = savedInstanceState.getStringArrayList(TASKS_KEY);
         }
 
         if (right == null) {
@@ -149,6 +153,7 @@ public class ChoiceActivity extends AppActivity {
     }
 
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         tts.Dispose();
         spellPlayer.Dispose();
         super.onDestroy();
@@ -158,6 +163,11 @@ public class ChoiceActivity extends AppActivity {
         super.onSaveInstanceState(outState);
         outState.putInt(CURRENT_KEY, current);
         outState.putIntegerArrayList(RIGHT_INDEXES_KEY, right);
+        // A retry round keeps fewer tasks, which both indexes point into
+        ArrayList<String> tasks = new ArrayList<String>();
+        for (ChoiceTask task : choicTasks)
+            tasks.add(task.RightAnswer);
+        outState.putStringArrayList(TASKS_KEY, tasks);
     }
 
     void Next() {
@@ -214,6 +224,8 @@ public class ChoiceActivity extends AppActivity {
 
         choicTasks.clear();
         for (Map.Entry<String, String> entry : words.entrySet()) {
+            if (savedTasks != null && !savedTasks.contains(entry.getKey()))
+                continue;
             ChoiceTask choiceTask = new ChoiceTask(words, 4, entry.getKey());
             choicTasks.add(choiceTask);
         }

@@ -30,7 +30,10 @@ public class LessonsActivity extends AppActivity {
             new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
-                    selectedItemPosition = 0;
+                    // Only another level starts its list from the top; the first call after a
+                    // restore keeps the saved position.
+                    if (storage.GetData().Local().SelectedKnowlLevel != pos)
+                        selectedItemPosition = 0;
                     storage.GetData().Local()
                             .SelectedKnowlLevel = pos;
                     String level = (String) parent.getItemAtPosition(pos);

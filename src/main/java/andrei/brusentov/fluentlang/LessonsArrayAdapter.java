@@ -41,7 +41,7 @@ public class LessonsArrayAdapter extends ArrayAdapter<Track>{
 		// Rows are recycled, so the underline must be cleared for other statuses or it would carry
 		// over from a previous track.
 		if (track.Status == 0)
-			txtMark.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+			txtMark.setPaintFlags(txtMark.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		else
 			txtMark.setPaintFlags(txtMark.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 		TextView txtSize = (TextView) result.findViewById(R.id.txtSize); 

@@ -62,15 +62,17 @@ public class PazzleActivity extends AppActivity {
 	
 	static final String CUR_INDEX_KEY = "currentIndex";
 	static final String WRONG_INDEXES_KEY = "wrong";
+	static final String WORDS_KEY = "words";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);					
-		// Restores position and mistakes; both are indexes into wordsCollection as rebuilt from
-		// SelectWords below.
+		// Restores position, mistakes and the round's words; both indexes point into that
+		// wordsCollection, which a retry round has made shorter than SelectWords below.
 		if (savedInstanceState != null) {
 			currentIndex = savedInstanceState.getInt(CUR_INDEX_KEY);
 			wrong = savedInstanceState.getIntegerArrayList(WRONG_INDEXES_KEY);
+			wordsCollection = savedInstanceState.getStringArray(WORDS_KEY);
 		}			
 		if (wrong == null)
 			wrong = new  ArrayList<Integer>();
@@ -88,12 +90,15 @@ public class PazzleActivity extends AppActivity {
 		if (words == null) return;
 		
 		// SetCurrentWord reads index 0, so at least one word of ten letters or fewer is required.
-		wordsCollection = words.keySet().toArray(new String[]{});
+		if (wordsCollection == null)
+			wordsCollection = words.keySet().toArray(new String[]{});
 		
 	    TextView txtTotal = (TextView) findViewById(R.id.txtTotal);
 	    txtTotal.setText(""+wordsCollection.length);
 	    
-		SetCurrentWord();				
+		// Next shows the restored word with its number, or the results when they were shown.
+		currentIndex--;
+		Next();
 				
 		findViewById(R.id.btnBackspace).setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -138,6 +143,7 @@ public class PazzleActivity extends AppActivity {
 	
 	@Override
 	protected void onDestroy() {
+		h.removeCallbacksAndMessages(null);
 		tts.Dispose();
 		spellPlayer.Dispose();
 		super.onDestroy();	
@@ -148,6 +154,7 @@ public class PazzleActivity extends AppActivity {
 	  super.onSaveInstanceState(outState);
 	  outState.putInt(CUR_INDEX_KEY, currentIndex);
 	  outState.putIntegerArrayList(WRONG_INDEXES_KEY, wrong);
+	  outState.putStringArray(WORDS_KEY, wordsCollection);
 	}
 	
 	void Next() {

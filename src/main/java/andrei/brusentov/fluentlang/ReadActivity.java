@@ -22,7 +22,8 @@ import java.io.File;
 
 /**
  * Plays the track's sound one text interval at a time and shows the matching sentence. currentLine
- * and wasPaused survive recreation through the saved-state bundle.
+ * and wasPaused, whether reading went on when the screen paused, survive recreation through the
+ * saved-state bundle.
  */
 public class ReadActivity extends AppActivity {
 
@@ -105,7 +106,8 @@ public class ReadActivity extends AppActivity {
         if (soundManager.IsPlaying()) {
             soundManager.mediaPlayer.pause();
         }
-        wasPaused = true;
+        // A seek still under way no longer starts the line when it completes
+        soundManager.mediaPlayer.setOnSeekCompleteListener(null);
     }
 
     void Resume() {
@@ -146,11 +148,13 @@ public class ReadActivity extends AppActivity {
     protected void onResume() {
         super.onResume();
         soundManager = new SoundManager();
+        // A screen closed for want of a track has no sound
+        if (track == null) return;
         String soundFile = GetCurrntTrack().GetSoundFile();
         File file = new File(AndroidFilesHelper.GetAppDirectory(this), soundFile);
         soundManager.SetFileResource(file);
-        // Pause() always sets wasPaused and onPause always calls it. After the first pause, every
-        // return to the foreground resumes from currentLine.
+        // Reading that went on when the screen paused resumes from currentLine; reading that the
+        // user paused, or never started, waits for the button.
         if (wasPaused) {
             Resume();
         }
@@ -160,8 +164,10 @@ public class ReadActivity extends AppActivity {
     protected void onPause() {
         super.onPause();
         // Pending callbacks are removed before the player is disposed, so none of them reach it
-        // afterwards.
+        // afterwards. A line playing or lines still queued mean reading goes on.
+        boolean reading = soundManager.IsPlaying() || h.hasMessages(0);
         Pause();
+        wasPaused = reading;
         soundManager.Dispose();
     }
 
@@ -169,14 +175,15 @@ public class ReadActivity extends AppActivity {
         if (textInfo != null) {
             return textInfo;
         }
+        if (GetCurrntTrack() == null) return null;
         String textFileName = GetCurrntTrack().GetTextFile();
         textInfo = LocalHelpers.GetTextInfoWrite(this, textFileName);
         return textInfo;
     }
 
     /**
-     * The track is parsed once from the "TrackData" extra. If parsing throws, track stays null,
-     * the files are deleted, the activity finishes and null is returned.
+     * The track is parsed once from the "TrackData" extra. If it is missing or parsing throws,
+     * track stays null, the error is shown, the activity finishes and null is returned.
      */
     Track GetCurrntTrack() {
         if (track != null) {
@@ -186,8 +193,9 @@ public class ReadActivity extends AppActivity {
             String data = getIntent().getStringExtra("TrackData");
             GsonProcessor processor = new GsonProcessor();
             track = (Track) processor.GsonDeserialize(data, Track.class);
+            if (track == null) throw new IllegalArgumentException("No TrackData");
         } catch (Throwable e) {
-            LocalHelpers.DeleteFilesAndShowErrorMessage(track, this);
+            LocalHelpers.ShowErroMessage(this);
             finish();
         }
         return track;
@@ -196,8 +204,8 @@ public class ReadActivity extends AppActivity {
     public void PlayInterval(final int start, final int end) {
         int duration = soundManager.GetDuration();
         // Intervals that are empty, inverted or outside the sound duration are skipped. An end
-        // equal to the duration is also rejected.
-        if (start < 0 || end <= 0 || start >= duration || end >= duration || start >= end) {
+        // equal to the duration, the last sentence's, is played.
+        if (start < 0 || end <= 0 || start >= duration || end > duration || start >= end) {
             return;
         }
         // An interval that arrives while the previous one is still playing is dropped, not queued.

@@ -102,7 +102,8 @@ public class RememberWordsActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         // The speech engine and spell player are released here, since they live for the whole
-        // activity.
+        // activity. A word still waiting to be said is dropped first.
+        h.removeCallbacksAndMessages(null);
         tts.Dispose();
         spellPlayer.Dispose();
         super.onDestroy();

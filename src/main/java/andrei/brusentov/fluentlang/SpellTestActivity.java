@@ -26,6 +26,7 @@ import java.util.Locale;
 public class SpellTestActivity extends AppActivity {
 	static final String CUR_INDEX_KEY = "currentIndex";
 	static final String WRONG_INDEXES_KEY = "wrong";
+	static final String WORDS_KEY = "words";
 
 	TTSManager tts;
 	SpellPlayer spellPlayer;
@@ -102,6 +103,8 @@ public class SpellTestActivity extends AppActivity {
 			// This can be null when the bundle has no list under this key, which the check below
 			// covers.
 			wrong = savedInstanceState.getIntegerArrayList(WRONG_INDEXES_KEY);
+			// A retry round's shorter list, which both indexes point into
+			wordsCollection = savedInstanceState.getStringArray(WORDS_KEY);
 		}
 		if(wrong == null)
 			wrong = new ArrayList<Integer>();
@@ -138,15 +141,17 @@ public class SpellTestActivity extends AppActivity {
 		words = SelectWords();
 		if (words == null) return;
 		// The word order follows the HashMap key set, so it is not the order of the source text.
-		wordsCollection = words.keySet().toArray(new String[0]);
-		currentIndex = 0;
+		if (wordsCollection == null)
+			wordsCollection = words.keySet().toArray(new String[0]);
 		
 		keyboardManager = new KeyboardManager(findViewById(R.id.rlKeyboardRoot), listener);
     
     	TextView txtTotal = (TextView)findViewById(R.id.txtTotal);
     	txtTotal.setText("" + wordsCollection.length);
     	
-    	SetCurrentWord();
+    	// Next shows the restored word with its number, or the results when they were shown.
+    	currentIndex--;
+    	Next();
     	
         findViewById(R.id.btnReplay).setOnClickListener(btnReplayClick);
         
@@ -204,12 +209,14 @@ public class SpellTestActivity extends AppActivity {
 		
 		outState.putInt(CUR_INDEX_KEY, currentIndex);
 		outState.putIntegerArrayList(WRONG_INDEXES_KEY, wrong);
+		outState.putStringArray(WORDS_KEY, wordsCollection);
 	}
 
 
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
     	tts.Dispose();
     	spellPlayer.Dispose();
 		super.onDestroy();

@@ -157,6 +157,8 @@ public class WritingActivity extends AppActivity {
 
 		// A fresh SoundManager per resume pairs with its disposal in onPause.
 		soundManager = new SoundManager();
+		// A screen closed for want of a track has no sound
+		if (track == null) return;
 
 		String soundFile = GetCurrntTrack().GetSoundFile();
 		File file = new File(AndroidFilesHelper.GetAppDirectory(this), soundFile);
@@ -394,6 +396,7 @@ public class WritingActivity extends AppActivity {
 	TextInfo GetTextInfo(){
 		if(textInfo != null) return textInfo;
 
+		if(GetCurrntTrack() == null) return null;
 		final String textFileName = GetCurrntTrack().GetTextFile();
 		textInfo = LocalHelpers.GetTextInfoWrite(this, textFileName);
 		return textInfo;
@@ -401,8 +404,8 @@ public class WritingActivity extends AppActivity {
 
 
 	/**
-	 * If the intent data cannot be parsed, track stays null, the activity finishes, and null is
-	 * returned.
+	 * If the intent data is missing or cannot be parsed, track stays null, the error is shown, the
+	 * activity finishes, and null is returned.
 	 */
 	Track GetCurrntTrack(){
 		if(track != null) return track;
@@ -411,8 +414,9 @@ public class WritingActivity extends AppActivity {
 			final String data = getIntent().getStringExtra("TrackData");
 			GsonProcessor processor = new GsonProcessor();
 			track = (Track) processor.GsonDeserialize(data, Track.class);
+			if(track == null) throw new IllegalArgumentException("No TrackData");
 		}catch(Throwable t){
-			LocalHelpers.DeleteFilesAndShowErrorMessage(track, this);
+			LocalHelpers.ShowErroMessage(this);
 			finish();
 		}
 
@@ -431,13 +435,13 @@ public class WritingActivity extends AppActivity {
 
 	/**
 	 * Plays only the span from start to end (in ms) of the loaded sound. Nothing happens if the
-	 * span is empty, reversed or reaches the clip's duration, or if a clip is already playing, so
+	 * span is empty, reversed or runs past the clip's duration, or if a clip is already playing, so
 	 * overlapping taps never stack playback.
 	 */
 	public void PlayInterval(final int start, final int end){
 
 		int duration = soundManager.GetDuration();
-		if(start < 0 || end <= 0 || start >= duration || end >= duration || start >= end || soundManager.IsPlaying()){
+		if(start < 0 || end <= 0 || start >= duration || end > duration || start >= end || soundManager.IsPlaying()){
 			return;
 		}
 

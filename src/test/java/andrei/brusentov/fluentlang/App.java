@@ -129,6 +129,15 @@ public class App {
 		controllers.get(from).stop().destroy();
 	}
 
+	/** Android saves the screen's state, builds it anew, as on a turn of the phone, and restores it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T Recreate(T activity) {
+		ActivityController<? extends Activity> controller = controllers.remove(activity);
+		controller.recreate();
+		controllers.put(controller.get(), controller);
+		return (T) controller.get();
+	}
+
 	public static ActivityController<? extends Activity> Controller(Activity activity) {
 		return controllers.get(activity);
 	}

@@ -134,8 +134,10 @@ public class LessonActivityTest {
 		Class<?>[] screens = { RememberWordsActivity.class, ChoiceActivity.class, PazzleActivity.class,
 				SpellTestActivity.class, WritingActivity.class, ReadActivity.class };
 		for (int step = 0; step < screens.length; step++) {
+			int toasts = ShadowToast.shownToastCount();
 			Activity screen = OpenStep(lesson, step, screens[step].asSubclass(Activity.class));
 			assertTrue(screen.isFinishing());
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
 			App.Back(screen, lesson);
 		}
 	}

@@ -140,9 +140,16 @@ public class RulesTest {
 		input.BackSpace();
 		buttons[2].performClick();
 		assertEquals(1, reported.size());
+		input.BackSpace();
+		input.BackSpace();
 
 		input.SetWord("tea");
 		assertEquals("", input.enteredWord);
+		for (int id : WordExercisesTest.LETTER_BUTTONS) {
+			if (activity.findViewById(id).getVisibility() == View.VISIBLE)
+				activity.findViewById(id).performClick();
+		}
+		assertEquals(2, reported.size());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import andrei.brusentcov.common.android.AndroidFilesHelper;
 import andrei.brusentov.fluentlang.data.Track;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +15,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -133,6 +136,13 @@ public class SoundScreensTest {
 		App.Controller(read).pause();
 		App.Controller(read).resume();
 		App.Idle(10);
+		assertFalse(read.soundManager.IsPlaying());
+		read.findViewById(R.id.btnStartPause).performClick();
+		App.Idle(10);
+		assertTrue(read.soundManager.IsPlaying());
+		App.Controller(read).pause();
+		App.Controller(read).resume();
+		App.Idle(10);
 		assertTrue(read.soundManager.IsPlaying());
 		assertEquals(2000, read.soundManager.mediaPlayer.getCurrentPosition(), 20);
 		App.Idle(1700);
@@ -142,6 +152,19 @@ public class SoundScreensTest {
 		read.findViewById(R.id.btnReplay).performClick();
 		App.Idle(10);
 		assertEquals("This is my family.", Text(read, R.id.txtSentence));
+	}
+
+	@Test
+	public void missingOrBrokenTrackDataShowsTheErrorAndCloses() throws Exception {
+		App.Menu();
+		for (Class<?> screen : new Class<?>[] { WritingActivity.class, ReadActivity.class }) {
+			for (String data : new String[] { null, "no track" }) {
+				int toasts = ShadowToast.shownToastCount();
+				Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("TrackData", data);
+				assertTrue(App.Start(screen.asSubclass(Activity.class), intent).isFinishing());
+				assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			}
+		}
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -267,6 +268,59 @@ public class WordExercisesTest {
 	}
 
 	@Test
+	public void eachExerciseKeepsItsPlaceAndRoundWhenRecreated() throws Exception {
+		ChoiceActivity choice = Exercise(1, ChoiceActivity.class);
+		Answer(choice, true);
+		Next(choice);
+		String second = choice.getCurrentTask().RightAnswer;
+		choice = App.Recreate(choice);
+		assertEquals("2", Text(choice, R.id.txtCurrentNum));
+		assertEquals(second, choice.getCurrentTask().RightAnswer);
+		Answer(choice, false);
+		Next(choice);
+		for (int i = 2; i < 5; i++) {
+			Answer(choice, true);
+			Next(choice);
+		}
+		TryAgain(choice);
+		choice = App.Recreate(choice);
+		assertEquals("1", Text(choice, R.id.txtTotal));
+		assertEquals(second, choice.getCurrentTask().RightAnswer);
+
+		PazzleActivity puzzle = Exercise(2, PazzleActivity.class);
+		for (int i = 0; i < 5; i++) {
+			if (i == 1)
+				Type(puzzle, puzzle.wordsCollection[1]);
+			else
+				App.Tap(puzzle, R.id.btnSkip);
+			Next(puzzle);
+		}
+		puzzle = App.Recreate(puzzle);
+		assertEquals("1 / 5    ( 20% )", Text(puzzle, R.id.txtRightAnswersNumber));
+		TryAgain(puzzle);
+		String[] round = puzzle.wordsCollection;
+		puzzle = App.Recreate(puzzle);
+		assertEquals("4", Text(puzzle, R.id.txtTotal));
+		assertArrayEquals(round, puzzle.wordsCollection);
+
+		SpellTestActivity spell = Exercise(3, SpellTestActivity.class);
+		Keys(spell, "zz");
+		App.Tap(spell, R.id.btnReady);
+		Next(spell);
+		spell = App.Recreate(spell);
+		assertEquals("2", Text(spell, R.id.txtCurrentNum));
+		assertEquals(spell.words.get(spell.wordsCollection[1]), Text(spell, R.id.txtTranslation));
+		for (int i = 1; i < 5; i++) {
+			App.Tap(spell, R.id.btnSkip);
+			Next(spell);
+		}
+		spell = App.Recreate(spell);
+		TryAgain(spell);
+		spell = App.Recreate(spell);
+		assertEquals("5", Text(spell, R.id.txtTotal));
+	}
+
+	@Test
 	public void eachExerciseRecoloursOnTheStylePickerAndCloses() throws Exception {
 		Class<?>[] screens = { RememberWordsActivity.class, ChoiceActivity.class, PazzleActivity.class, SpellTestActivity.class };
 		for (int step = 0; step < screens.length; step++) {
@@ -275,7 +329,7 @@ public class WordExercisesTest {
 			assertTrue(Shown(screen, R.id.rlPickStyleRoot));
 			screen.findViewById(R.id.btnRose).performClick();
 			assertFalse(Shown(screen, R.id.rlPickStyleRoot));
-			assertEquals(R.drawable.bg_rose_1_3, MenuActivityTest.ResId(((ImageButton) screen.findViewById(R.id.btnStyle)).getDrawable()));
+			assertEquals(R.drawable.bg_rose_1_0, MenuActivityTest.ResId(((ImageButton) screen.findViewById(R.id.btnStyle)).getDrawable()));
 			screen.findViewById(R.id.btnBack).performClick();
 			assertTrue(screen.isFinishing());
 		}

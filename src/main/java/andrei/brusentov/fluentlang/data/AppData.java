@@ -15,7 +15,7 @@ public class AppData extends DataClassBase {
     private boolean wasRated;
 
     public Track getCurrentTrack() {
-        return pack.FilterByID(currentTrackID);
+        return getPack().FilterByID(currentTrackID);
     }
 
     public void SetCurrentTrack(String id) {

@@ -11,7 +11,7 @@ public class SoundInterval {
     }
 
     public boolean HasText() {
-        return Text == null || Text.length() == 0;
+        return Text != null && Text.length() > 0;
     }
 
     /**

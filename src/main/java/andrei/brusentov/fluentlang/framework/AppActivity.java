@@ -43,16 +43,20 @@ public class AppActivity extends MyActivity<AppData> {
 		HideLoading();
 	}
 
+	final Runnable hideLoading = new Runnable() {
+		@Override
+		public void run() {
+			HideLoading();
+		}
+	};
+
 	public void ShowLoading() {
 		LocalHelpers.ShowView(this, 300, R.id.rlLoading);
 
-		// Hides the loading overlay after 10000 ms (10 s) even if nothing else hides it.
-		h.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				HideLoading();
-			}
-		}, 10000);
+		// Hides the loading overlay after 10000 ms (10 s) even if nothing else hides it; an
+		// earlier showing's timer no longer counts.
+		h.removeCallbacks(hideLoading);
+		h.postDelayed(hideLoading, 10000);
 	}
 
 	public void HideLoading() {

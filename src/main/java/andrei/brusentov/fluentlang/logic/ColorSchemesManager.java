@@ -30,8 +30,8 @@ public class ColorSchemesManager {
 		case DarkOrange:
 			return new int[] { R.drawable.bg_darkorange_1_0, R.drawable.bg_darkorange_1_1, R.drawable.bg_darkorange_1_2 };
 		case Rose:
-			return new int[] { R.drawable.bg_rose_1_3, R.drawable.bg_rose_1_1, R.drawable.bg_rose_1_2,
-					R.drawable.bg_rose_1_0 };
+			return new int[] { R.drawable.bg_rose_1_0, R.drawable.bg_rose_1_1, R.drawable.bg_rose_1_2,
+					R.drawable.bg_rose_1_3 };
 		case DarkRed:
 			return new int[] { R.drawable.bg_red_1_0, R.drawable.bg_red_1_1, R.drawable.bg_red_1_2 };
 		default:

@@ -87,12 +87,12 @@ public class GameInputManager {
 		if (enteredWord == null) {
 			enteredWord = "";
 		}
-		// Nothing has been entered, so the flag, letters and buttons are left as they are.
+		isComplete = false;
+		// Nothing has been entered, so the letters and buttons are left as they are.
 		if (enteredWord.length() == 0) {
 			return;
 		}
 
-		isComplete = false;
 		enteredWord = "";
 		// With no word set, the letters are cleared to length 0.
 		pazzleLetters.Clear(word == null ? 0 : word.length());

@@ -311,6 +311,7 @@ public class LocalHelpers {
 		if (!AndroidFilesHelper.CheckIfExists(appDir, lessonTextFile)) {
 			ShowErroMessage(activity);
 			activity.finish();
+			return null;
 		}
 
 		String text = AndroidFilesHelper.ReadFile(txtFile);
