@@ -21,7 +21,7 @@ public class BootActivity extends AppActivity {
 
     public BootActivity() {
         final Class packClass = Pack.class;
-        downloadPack = new DownloadJsonObject<Pack>(this, "http://files.example/pack", 10000, packClass, new IDownloadJsonProvider<Pack>() {
+        downloadPack = new DownloadJsonObject<Pack>(this, "https://files.example/pack", 10000, packClass, new IDownloadJsonProvider<Pack>() {
             @Override
             public void runOnError() {
                 GoToMenu();
@@ -37,7 +37,7 @@ public class BootActivity extends AppActivity {
 
     Version newVersion;
     final DownloadJsonObject<Version> downloadVersion =
-            new DownloadJsonObject<Version>(this, "http://files.example/version", 10000, Version.class, new IDownloadJsonProvider<Version>() {
+            new DownloadJsonObject<Version>(this, "https://files.example/version", 10000, Version.class, new IDownloadJsonProvider<Version>() {
                 @Override
                 public void runOnError() {
                     GoToMenu();

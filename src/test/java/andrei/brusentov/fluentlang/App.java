@@ -52,8 +52,8 @@ public class App {
 	public static Activity Launch(boolean serverUp) throws Exception {
 		if (server == null)
 			server = new FilesServer();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.server.getAddress().getPort());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + server.tunnel.getLocalPort());
 		if (!serverUp)
 			ServerGone();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -65,7 +65,7 @@ public class App {
 	/** From now on the app's requests go to a closed port on this machine. */
 	public static void ServerGone() throws Exception {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		System.setProperty("https.proxyPort", "" + closed.getLocalPort());
 		closed.close();
 	}
 

@@ -180,7 +180,7 @@ public class RulesTest {
 	@Test
 	public void textInfoReadsTheTracksFileFromTheAppsFolder() throws Exception {
 		Track track = new Track();
-		track.TextUrl = "http://files.example/rules.txt";
+		track.TextUrl = "https://files.example/rules.txt";
 		try {
 			TextInfo.ParseFromFile(track, RuntimeEnvironment.getApplication());
 			fail();
@@ -210,8 +210,8 @@ public class RulesTest {
 			app.SetTrackStatus(0);
 			app.GetColorScheme();
 			Track track = new Track();
-			track.TextUrl = "http://files.example/five.txt";
-			track.SoundUrl = "http://files.example/five.wav";
+			track.TextUrl = "https://files.example/five.txt";
+			track.SoundUrl = "https://files.example/five.wav";
 			FileWriter writer = new FileWriter(new File(AndroidFilesHelper.GetAppDirectory(app), "five.txt"));
 			writer.write("0 1\n1 a\n2 b\n3 c\n4 d\n5 e\n6\n@{\"Translations\":{}}");
 			writer.close();
