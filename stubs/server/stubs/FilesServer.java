@@ -4,6 +4,8 @@
 // are; the JVM's https proxy settings point them here, through a CONNECT tunnel.
 package stubs;
 
+import andrei.brusentcov.common.StreamHelper;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -71,7 +73,11 @@ public class FilesServer {
 		};
 		accept.setDaemon(true);
 		accept.start();
+		PointProxyHere();
+	}
 
+	/** Points the JVM's https proxy at this server's tunnel, e.g. again after a test moved it. */
+	public void PointProxyHere() {
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", "" + tunnel.getLocalPort());
 	}
@@ -120,11 +126,8 @@ public class FilesServer {
 		Thread pump = new Thread() {
 			@Override
 			public void run() {
-				byte[] buffer = new byte[8192];
 				try {
-					OutputStream out = to.getOutputStream();
-					for (int n; (n = from.read(buffer)) != -1;)
-						out.write(buffer, 0, n);
+					StreamHelper.Copy(from, to.getOutputStream());
 					to.shutdownOutput();
 				} catch (IOException closed) {
 				}

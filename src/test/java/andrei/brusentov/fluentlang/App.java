@@ -52,8 +52,7 @@ public class App {
 	public static Activity Launch(boolean serverUp) throws Exception {
 		if (server == null)
 			server = new FilesServer();
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", "" + server.tunnel.getLocalPort());
+		server.PointProxyHere();
 		if (!serverUp)
 			ServerGone();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
