@@ -32,14 +32,25 @@ public class MenuActivity extends AppActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);				setContentView(R.layout.activity_menu);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_menu);
 		
 		// Loading is shown first and the start is delayed 500 ms so the indicator has time to
 		// appear before LessonsActivity opens.
-		findViewById(R.id.trLessons).setOnClickListener(new View.OnClickListener() {			@Override			public void onClick(View v) {				final Intent intent = new Intent(MenuActivity.this,LessonsActivity.class);				ShowLoading();				h.postDelayed(new Runnable() {
+		findViewById(R.id.trLessons).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final Intent intent = new Intent(MenuActivity.this,LessonsActivity.class);
+				ShowLoading();
+				h.postDelayed(new Runnable() {
 					
 					@Override
-					public void run() {						startActivity(intent);					}				} , 500);			}		});
+					public void run() {
+						startActivity(intent);
+					}
+				} , 500);
+			}
+		});
 		
 		LocalHelpers.InitBack(this);
 		this.InitStylesPanel(this);
@@ -75,7 +86,9 @@ public class MenuActivity extends AppActivity {
 			public void onClick(View v) {
 				// Toggling fires the checked-change listener above, so the row and the button
 				// share one path.
-				toggleButton.toggle();			}		});		
+				toggleButton.toggle();
+			}
+		});
 		
 		boolean isConnected = ConnectionHelper.isNetworkConnected(this);
 		
@@ -194,7 +207,8 @@ public class MenuActivity extends AppActivity {
 		String[] links = LinksHelpers.getYouTubeLinks(youtubeID);
 		// Tries each link in turn and stops at the first that opens; the loading indicator is
 		// hidden only when all fail.
-		for (String link:links) {			Throwable th = ActivityHelper.OpenLinkSafe(link, this);			
+		for (String link:links) {
+			Throwable th = ActivityHelper.OpenLinkSafe(link, this);
 			if (th == null)
 				return;
 		}		
