@@ -20,8 +20,7 @@ public class BootActivity extends AppActivity {
     }
 
     public BootActivity() {
-        final Class packClass = Pack.class;
-        downloadPack = new DownloadJsonObject<Pack>(this, "https://files.example/pack", 10000, packClass, new IDownloadJsonProvider<Pack>() {
+        downloadPack = new DownloadJsonObject<Pack>(this, "https://files.example/pack", 10000, Pack.class, new IDownloadJsonProvider<Pack>() {
             @Override
             public void runOnError() {
                 GoToMenu();

@@ -3,7 +3,6 @@ package andrei.brusentov.fluentlang;
 import andrei.brusentcov.common.android.tasks.DownloadFilesTask;
 import andrei.brusentcov.common.android.tasks.FileInfo;
 import andrei.brusentcov.common.android.tasks.IDownloadFilesProvider;
-import andrei.brusentov.fluentlang.data.AppData;
 import andrei.brusentov.fluentlang.data.KnowledgeLevel;
 import andrei.brusentov.fluentlang.data.Pack;
 import andrei.brusentov.fluentlang.data.Track;
@@ -93,7 +92,7 @@ public class LessonsActivity extends AppActivity {
                     LessonsActivity.this.selectedTrackID = track.GetID();
 
                     if (track.IsDownloaded(LessonsActivity.this)) {
-                        ((AppData)LessonsActivity.this.storage.GetData()).SetCurrentTrack(LessonsActivity.this.selectedTrackID);
+                        storage.GetData().SetCurrentTrack(selectedTrackID);
                         final Intent intent = new Intent(LessonsActivity.this, LessonActivity.class);
                         ShowLoading();
                         h.postDelayed(new Runnable() {

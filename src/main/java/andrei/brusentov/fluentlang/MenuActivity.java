@@ -69,14 +69,14 @@ public class MenuActivity extends AppActivity {
 		});
 		
 		final ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toggleButtonNotifications);
-		AppData d = (AppData) storage.GetData();		
+		AppData d = storage.GetData();		
 		toggleButton.setChecked(d.NotivicationsAreEnabled);	
 		// This only updates the stored data object; alarms follow the new value when onStop calls
 		// SheduleAlarm.
 		toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				AppData d = (AppData) storage.GetData();
+				AppData d = storage.GetData();
 				d.NotivicationsAreEnabled = isChecked;
 			}			
 		});		
@@ -111,7 +111,7 @@ public class MenuActivity extends AppActivity {
 			}
 		});
 		
-		findViewById(R.id.trRate).setVisibility(((AppData) storage.GetData()).CanRate()?View.VISIBLE:View.GONE);
+		findViewById(R.id.trRate).setVisibility(storage.GetData().CanRate()?View.VISIBLE:View.GONE);
 		findViewById(R.id.trRate).setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -122,7 +122,7 @@ public class MenuActivity extends AppActivity {
 			
 		findViewById(R.id.rlBackground).setBackgroundResource(LocalHelpers.GetCurrentStyle(this)[0]);
 		
-		AppData data = (AppData) storage.GetData();
+		AppData data = storage.GetData();
 		if (data.CanRate() && !data.WasRated())
 			RateActivity.StartActivity(this);
 	}

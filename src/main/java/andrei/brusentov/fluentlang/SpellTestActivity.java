@@ -61,7 +61,7 @@ public class SpellTestActivity extends AppActivity {
 	    	txtTotal.setText("" + newCollection.length);
 	    	SetCurrentWord();
 	    	TextView txtCurrentNum = (TextView)findViewById(R.id.txtCurrentNum);
-	    	txtCurrentNum.setText("" + (1));
+	    	txtCurrentNum.setText("1");
 	    	Clear();
 		}
 	});

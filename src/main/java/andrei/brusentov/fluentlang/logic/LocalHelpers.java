@@ -110,7 +110,7 @@ public class LocalHelpers {
 				Env.AnalyticsTrackerHolder.TrackEvent("Link", "Buy");
 				Env.AnalyticsTrackerHolder.TrackEvent("Link", "BuyFromDialogue");
 
-				((AppActivity)activity).h.postDelayed(new Runnable() {
+				activity.h.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {

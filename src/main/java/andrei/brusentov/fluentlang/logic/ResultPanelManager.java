@@ -121,7 +121,7 @@ public class ResultPanelManager {
 					i.putExtra(LocalHelpers.DATA_KEY, activity.getIntent().getStringExtra(LocalHelpers.DATA_KEY));	
 					
 					activity.ShowLoading();
-					((AppActivity)activity).h.postDelayed(new Runnable() {
+					activity.h.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
