@@ -78,7 +78,7 @@ public class ChoiceActivity extends AppActivity {
                 right.add(current - 1);
             }
 
-            LocalHelpers.ShowPanel(ChoiceActivity.this,  400);
+            LocalHelpers.ShowPanel(ChoiceActivity.this,  LocalHelpers.ANIM_DURATION);
         }
     };
     final View.OnClickListener btnNextClick =
@@ -86,7 +86,7 @@ public class ChoiceActivity extends AppActivity {
                 @Override
                 public void onClick(View v) {
                     Next();
-                    LocalHelpers.HidePanel(ChoiceActivity.this, 400);
+                    LocalHelpers.HidePanel(ChoiceActivity.this, LocalHelpers.ANIM_DURATION);
                 }
             };
     final View.OnClickListener btnReplayClick =
@@ -131,7 +131,7 @@ public class ChoiceActivity extends AppActivity {
         setContentView(R.layout.activity_choice);
         LocalHelpers.InitBack(this);
         ColorSchemesManager.InitStylesPanel(this, R.id.rlChoices);
-        tts = new TTSManager(this, new Locale("en"));
+        tts = new TTSManager(this, new Locale(LocalHelpers.Language2Learn));
         spellPlayer = new SpellPlayer(this);
 
         InitChoices();

@@ -35,7 +35,7 @@ public class LessonActivity extends AppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson);
         // The status that exercises raise belongs to this lesson's track, not to the one before
-        MyApplication.Get(this).SetTrackStatus(0);
+        MyApplication.Get(this).SetTrackStatus(Track.STATUS_NEW);
 
         UpdateStepsList();
 
@@ -75,17 +75,17 @@ public class LessonActivity extends AppActivity {
         Intent intent = null;
         if (id == R.string.remember_words) {
             intent = new Intent(this, RememberWordsActivity.class);
-            intent.putExtra("WordsData", storage.GetData().getCurrentTrack().GetTextFile());
+            intent.putExtra(LocalHelpers.DATA_KEY, storage.GetData().getCurrentTrack().GetTextFile());
         } else if (id == R.string.choice_excercise) {
             intent = new Intent(this, ChoiceActivity.class);
-            intent.putExtra("WordsData", storage.GetData().getCurrentTrack().GetTextFile());
+            intent.putExtra(LocalHelpers.DATA_KEY, storage.GetData().getCurrentTrack().GetTextFile());
 
         } else if (id == R.string.puzzle_excercise) {
             intent = new Intent(this, PazzleActivity.class);
-            intent.putExtra("WordsData", storage.GetData().getCurrentTrack().GetTextFile());
+            intent.putExtra(LocalHelpers.DATA_KEY, storage.GetData().getCurrentTrack().GetTextFile());
         } else if (id == R.string.spell_test) {
             intent = new Intent(this, SpellTestActivity.class);
-            intent.putExtra("WordsData", storage.GetData().getCurrentTrack().GetTextFile());
+            intent.putExtra(LocalHelpers.DATA_KEY, storage.GetData().getCurrentTrack().GetTextFile());
         } else if (id == R.string.understanding_and_writing) {
             intent = new Intent(this, WritingActivity.class);
 
@@ -93,13 +93,13 @@ public class LessonActivity extends AppActivity {
             GsonProcessor processor = new GsonProcessor();
             String data = processor.GsonSerialize(track);
 
-            intent.putExtra("TrackData", data);
+            intent.putExtra(LocalHelpers.TRACK_KEY, data);
         } else if(id == R.string.read_text) {
             intent = new Intent(this, ReadActivity.class);
             Track track =storage.GetData().getCurrentTrack();
             GsonProcessor processor = new GsonProcessor();
             String data = processor.GsonSerialize(track);
-            intent.putExtra("TrackData", data);
+            intent.putExtra(LocalHelpers.TRACK_KEY, data);
         }
 
         SaveLesson();

@@ -56,7 +56,7 @@ public class LessonsActivity extends AppActivity {
                                 public void onClick(View v) {
                                     startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
                                     LocalHelpers.HideView(LessonsActivity.this,
-                                            400,
+                                            LocalHelpers.ANIM_DURATION,
                                             R.id.rlConnectionMessagePanel);
                                     findViewById(R.id.rlConnectionMessagePanel).setVisibility(View.GONE);
                                 }
@@ -66,13 +66,13 @@ public class LessonsActivity extends AppActivity {
                                 @Override
                                 public void onClick(View v) {
                                     LocalHelpers.HideView(LessonsActivity.this,
-                                            400,
+                                            LocalHelpers.ANIM_DURATION,
                                             R.id.rlConnectionMessagePanel);
                                     findViewById(R.id.rlConnectionMessagePanel).setVisibility(View.GONE);
 
                                 }
                             });
-                    LocalHelpers.ShowView(LessonsActivity.this, 400, R.id.rlConnectionMessagePanel);
+                    LocalHelpers.ShowView(LessonsActivity.this, LocalHelpers.ANIM_DURATION, R.id.rlConnectionMessagePanel);
                 }
 
                 @Override

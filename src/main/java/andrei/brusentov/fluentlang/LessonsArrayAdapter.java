@@ -40,7 +40,7 @@ public class LessonsArrayAdapter extends ArrayAdapter<Track>{
 		txtMark.setTextColor(LocalHelpers.GetColor4TrackStatus(track.Status));
 		// Rows are recycled, so the underline must be cleared for other statuses or it would carry
 		// over from a previous track.
-		if (track.Status == 0)
+		if (track.Status == Track.STATUS_NEW)
 			txtMark.setPaintFlags(txtMark.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		else
 			txtMark.setPaintFlags(txtMark.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);

@@ -171,7 +171,7 @@ public class MenuActivity extends AppActivity {
 	    int hour2 = CheckHour(currentHour + 12);
     	// Now minus the whole hours of the day: the start of today plus the current minutes and
     	// seconds.
-    	long standartTime = System.currentTimeMillis() - currentHour * 3600 * 1000L;
+    	long standartTime = System.currentTimeMillis() - currentHour * AlarmManager.INTERVAL_HOUR;
     	if (hour<=currentHour)
     		hour += 24;
     	if (hour2<=currentHour)
@@ -181,8 +181,8 @@ public class MenuActivity extends AppActivity {
 	    alarmManager.cancel(pendingIntent2);
 	    if (storage.GetData().NotivicationsAreEnabled) {
 		    // Two daily reminders, about twelve hours apart
-		    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, standartTime + hour * 3600 * 1000L, AlarmManager.INTERVAL_DAY, pendingIntent);
-		    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, standartTime + hour2 * 3600 * 1000L, AlarmManager.INTERVAL_DAY, pendingIntent2);
+		    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, standartTime + hour * AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_DAY, pendingIntent);
+		    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, standartTime + hour2 * AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_DAY, pendingIntent2);
 	    }
 	 
 	}

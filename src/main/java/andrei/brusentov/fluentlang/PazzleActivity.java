@@ -82,7 +82,7 @@ public class PazzleActivity extends AppActivity {
 		onConfigurationChanged(null);		
 		LocalHelpers.InitBack(this);		
 		ColorSchemesManager.InitStylesPanel(this,R.id.rljff);
-		tts = new TTSManager(this, new Locale("en"));	
+		tts = new TTSManager(this, new Locale(LocalHelpers.Language2Learn));	
 		spellPlayer = new SpellPlayer(this);
 		inputManager = new GameInputManager(this, listener);
 		
@@ -120,7 +120,7 @@ public class PazzleActivity extends AppActivity {
 			@Override
 			public void onClick(View v) {				
 				Next();		
-				LocalHelpers.HidePanel(PazzleActivity.this, 400);							
+				LocalHelpers.HidePanel(PazzleActivity.this, LocalHelpers.ANIM_DURATION);							
 			}
 		});	
 		
@@ -173,7 +173,7 @@ public class PazzleActivity extends AppActivity {
 	
 	void ShowPanel(Status status, String answer) {			
 		InitPanel(status, answer);
-		LocalHelpers.ShowPanel(this, 400);												
+		LocalHelpers.ShowPanel(this, LocalHelpers.ANIM_DURATION);												
 	}
 	
 	final View.OnClickListener btnReplayClick = new View.OnClickListener() {			

@@ -190,7 +190,7 @@ public class ReadActivity extends AppActivity {
             return track;
         }
         try {
-            String data = getIntent().getStringExtra("TrackData");
+            String data = getIntent().getStringExtra(LocalHelpers.TRACK_KEY);
             GsonProcessor processor = new GsonProcessor();
             track = (Track) processor.GsonDeserialize(data, Track.class);
             if (track == null) throw new IllegalArgumentException("No TrackData");

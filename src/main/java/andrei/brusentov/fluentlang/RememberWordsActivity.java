@@ -50,7 +50,7 @@ public class RememberWordsActivity extends AppActivity {
         setContentView(R.layout.activity_remember_words);
         LocalHelpers.InitBack(this);
         InitStylesPanel();
-        tts = new TTSManager(this, new Locale("en"));
+        tts = new TTSManager(this, new Locale(LocalHelpers.Language2Learn));
         spellPlayer = new SpellPlayer(this);
         InitFlipper();
         findViewById(R.id.btnPrev).setOnClickListener(btnPrevClick);
@@ -128,7 +128,7 @@ public class RememberWordsActivity extends AppActivity {
                     public void run() {
                         v.setEnabled(true);
                     }
-                }, 400);
+                }, LocalHelpers.ANIM_DURATION);
             }
         }
     };
@@ -154,7 +154,7 @@ public class RememberWordsActivity extends AppActivity {
                 public void run() {
                     v.setEnabled(true);
                 }
-            }, 400);
+            }, LocalHelpers.ANIM_DURATION);
 
         }
     };
@@ -190,8 +190,8 @@ public class RememberWordsActivity extends AppActivity {
         Animation animationOut = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
         // The 400 ms slide matches the 400 ms click lockout, so a new press cannot start
         // mid-animation.
-        animationIn.setDuration(400);
-        animationOut.setDuration(400);
+        animationIn.setDuration(LocalHelpers.ANIM_DURATION);
+        animationOut.setDuration(LocalHelpers.ANIM_DURATION);
         flipper.setInAnimation(animationIn);
         flipper.setOutAnimation(animationOut);
     }

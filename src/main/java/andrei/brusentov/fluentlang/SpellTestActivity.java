@@ -136,7 +136,7 @@ public class SpellTestActivity extends AppActivity {
 		LocalHelpers.InitBack(this);
 		ColorSchemesManager.InitStylesPanel(this, R.id.rljast4fan);
 		
-    	tts = new TTSManager(this, new Locale("en"));
+    	tts = new TTSManager(this, new Locale(LocalHelpers.Language2Learn));
     	spellPlayer = new SpellPlayer(this);
 		words = SelectWords();
 		if (words == null) return;
@@ -180,7 +180,7 @@ public class SpellTestActivity extends AppActivity {
 			@Override
 			public void onClick(View v) {
 				Next();
-				LocalHelpers.HidePanel(SpellTestActivity.this, 400);
+				LocalHelpers.HidePanel(SpellTestActivity.this, LocalHelpers.ANIM_DURATION);
 			}
 		});
         
@@ -196,7 +196,7 @@ public class SpellTestActivity extends AppActivity {
 	        	boolean isRight = word.equals(input); 
 	    		// InitPanel records a Wrong answer in wrong before the panel is shown.
 	    		InitPanel( isRight ? Status.Right : Status.Wrong, input);
-	    		LocalHelpers.ShowPanel(SpellTestActivity.this, 400);
+	    		LocalHelpers.ShowPanel(SpellTestActivity.this, LocalHelpers.ANIM_DURATION);
 			}
 		});
         
@@ -236,7 +236,7 @@ public class SpellTestActivity extends AppActivity {
 	
 	void ShowPanel(Status status, String answer) {
 		InitPanel(status, answer);
-		LocalHelpers.ShowPanel(SpellTestActivity.this, 400);
+		LocalHelpers.ShowPanel(SpellTestActivity.this, LocalHelpers.ANIM_DURATION);
 	}
     
     private void Clear() {

@@ -250,7 +250,7 @@ public class WritingActivity extends AppActivity {
 	final OnClickListener btnSkipClick = new OnClickListener(){
 		public void onClick(View v) {		
 			InitPanel(Status.Skipped);
-			LocalHelpers.ShowPanel(WritingActivity.this, 400);
+			LocalHelpers.ShowPanel(WritingActivity.this, LocalHelpers.ANIM_DURATION);
 			
 			EditText edit = (EditText)findViewById(R.id.editInputLine);
 			KeyboardHelper.Hide(WritingActivity.this, edit);
@@ -266,7 +266,7 @@ public class WritingActivity extends AppActivity {
 
 				NextLine();
 
-				LocalHelpers.HidePanel(WritingActivity.this, 400);
+				LocalHelpers.HidePanel(WritingActivity.this, LocalHelpers.ANIM_DURATION);
 				// The 400 ms delay matches the panel hide duration, so the next line plays after
 				// the panel is gone.
 				handler.postDelayed(new Runnable() {
@@ -274,7 +274,7 @@ public class WritingActivity extends AppActivity {
 					public void run() {
 						PlayLine();	
 					}
-				}, 400L);
+				}, LocalHelpers.ANIM_DURATION);
 			}
 		}
 	};
@@ -299,7 +299,7 @@ public class WritingActivity extends AppActivity {
 			InitPanel(Status.Wrong);
 		}
 
-		LocalHelpers.ShowPanel(this, 400);
+		LocalHelpers.ShowPanel(this, LocalHelpers.ANIM_DURATION);
 
 		KeyboardHelper.Hide(this, edit);
 
@@ -356,7 +356,7 @@ public class WritingActivity extends AppActivity {
 			int percent = right * 100 / lenght;
 
 			MyApplication app = MyApplication.Get(this);
-			if(percent > 79) app.SetTrackStatus(2);
+			if(percent > 79) app.SetTrackStatus(Track.STATUS_COMPLITED);
 
 			result = true;
 		}
@@ -411,7 +411,7 @@ public class WritingActivity extends AppActivity {
 		if(track != null) return track;
 
 		try{
-			final String data = getIntent().getStringExtra("TrackData");
+			final String data = getIntent().getStringExtra(LocalHelpers.TRACK_KEY);
 			GsonProcessor processor = new GsonProcessor();
 			track = (Track) processor.GsonDeserialize(data, Track.class);
 			if(track == null) throw new IllegalArgumentException("No TrackData");

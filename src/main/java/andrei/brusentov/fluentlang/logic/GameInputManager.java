@@ -74,7 +74,7 @@ public class GameInputManager {
 
 	public void SetWord(String word) {
 		// Words longer than 10 characters throw IllegalStateException.
-		if (word.length() > 10) {
+		if (word.length() > WordPazzleLetters.BUTTONS_NUMBER) {
 			throw new IllegalStateException("Word can not be longer than 10 characters");
 		}
 		this.word = word;

@@ -227,10 +227,10 @@ public class LocalHelpers {
 		
 		int txtTrackStatus;
 		switch (trackStatus) {
-		case 0:
+		case Track.STATUS_NEW:
 			txtTrackStatus = R.string.new_sign;
 			break;
-		case 1:
+		case Track.STATUS_IN_PROGRESS:
 			txtTrackStatus = R.string.in_progress;
 			break;
 
@@ -266,10 +266,10 @@ public class LocalHelpers {
 	public static int GetColor4TrackStatus(int trackStatus) {
 		int txtTrackStatus;
 		switch (trackStatus) {
-		case 0:
+		case Track.STATUS_NEW:
 			txtTrackStatus = NEW_COLOR;
 			break;
-		case 1:
+		case Track.STATUS_IN_PROGRESS:
 			txtTrackStatus = IN_PROGRESS_COLOR;
 			break;
 

@@ -1,6 +1,7 @@
 package andrei.brusentov.fluentlang.logic;
 
 import andrei.brusentov.fluentlang.R;
+import andrei.brusentov.fluentlang.data.Track;
 import andrei.brusentov.fluentlang.framework.AppActivity;
 
 import android.content.Intent;
@@ -54,10 +55,10 @@ public class ResultPanelManager {
 			MyApplication app = MyApplication.Get(activity);
 			// This only raises the status from new to in progress. A higher status is never
 			// lowered.
-			if (app.GetTrackStatus() < 1) {
+			if (app.GetTrackStatus() < Track.STATUS_IN_PROGRESS) {
 				
 				
-				app.SetTrackStatus(1);
+				app.SetTrackStatus(Track.STATUS_IN_PROGRESS);
 			}
 		}
 		
