@@ -2,6 +2,7 @@ package andrei.brusentov.fluentlang;
 
 import andrei.brusentcov.myframework.Storage;
 import andrei.brusentov.fluentlang.data.AppData;
+import andrei.brusentov.fluentlang.data.Track;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -76,7 +78,7 @@ public class App {
 	}
 
 	/** Taps the row of the lessons list, as a user does. */
-	public static void TapRow(android.widget.ListView list, int position) {
+	public static void TapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
@@ -86,13 +88,13 @@ public class App {
 	}
 
 	public static LessonActivity Lesson(final LessonsActivity lessons) throws Exception {
-		final android.widget.ListView list = (android.widget.ListView) lessons.findViewById(R.id.listLessons);
-		if (!((andrei.brusentov.fluentlang.data.Track) list.getItemAtPosition(0)).IsDownloaded(lessons)) {
+		final ListView list = (ListView) lessons.findViewById(R.id.listLessons);
+		if (!((Track) list.getItemAtPosition(0)).IsDownloaded(lessons)) {
 			TapRow(list, 0);
 			WaitFor(new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return ((andrei.brusentov.fluentlang.data.Track) list.getItemAtPosition(0)).IsDownloaded(lessons);
+					return ((Track) list.getItemAtPosition(0)).IsDownloaded(lessons);
 				}
 			});
 		}

@@ -2,6 +2,7 @@ package andrei.brusentov.fluentlang;
 
 import andrei.brusentcov.keyboard.logic.EnglishAlphabet;
 import andrei.brusentov.fluentlang.logic.LocalHelpers;
+import andrei.brusentov.fluentlang.logic.ResultPanelManager;
 
 import android.app.Activity;
 import android.media.SoundPool;
@@ -334,7 +335,7 @@ public class WordExercisesTest {
 			assertTrue(screen.isFinishing());
 		}
 		ChoiceActivity choice = Exercise(1, ChoiceActivity.class);
-		new andrei.brusentov.fluentlang.logic.ResultPanelManager(R.id.rlResultsPanel, true, null, null).Show(choice, 0, 5);
+		new ResultPanelManager(R.id.rlResultsPanel, true, null, null).Show(choice, 0, 5);
 		choice.findViewById(R.id.btnBackToMenu).performClick();
 		assertTrue(choice.isFinishing());
 	}
